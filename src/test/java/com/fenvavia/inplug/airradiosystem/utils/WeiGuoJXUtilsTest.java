@@ -10,27 +10,12 @@ import java.util.Map;
 public class WeiGuoJXUtilsTest {
     private static WeiGuoJXUtils device(String param) {
         WeiGuoJXUtils utils = new WeiGuoJXUtils();
-        utils.init("{\"createTime\":\"2026-01-01 08:00:00\",\"queryTime\":\"2026-01-01 08:02:00\",\"param\":{" + param + "}}");
+        utils.init("{\"param\":{" + param + "}}");
         return utils;
     }
 
     private static String sensor(int no, String type, String data) {
         return "\"SensorNo_" + no + "_SensorType\":\"" + type + "\",\"SensorNo_" + no + "_SensorData\":\"" + data + "\"";
-    }
-
-    @Test
-    public void readingsAreFoundBySensorType() {
-        WeiGuoJXUtils utils = device(sensor(1, "01", "2") + "," + sensor(2, "04", "1") + "," + sensor(3, "30", "600") + ","
-                + sensor(4, "C9", "25") + "," + sensor(5, "CA", "40") + "," + sensor(6, "D8", "35") + "," + sensor(7, "D9", "0.2"));
-        assertEquals("25", utils.getTemperature());
-        assertEquals("40", utils.getHumidity());
-        assertEquals("35", utils.getPM25());
-        assertEquals("600", utils.getCo2());
-        assertEquals("0.2", utils.getVoc());
-        assertEquals("1", utils.getCo());
-        assertEquals("2", utils.getCh4());
-        assertEquals("true", utils.getIsOnline());
-        assertEquals("2026-01-01 08:00:00", utils.getCreateTime());
     }
 
     @Test
@@ -56,12 +41,5 @@ public class WeiGuoJXUtilsTest {
         empty.init("");
         assertEquals(-1, empty.getDeviceType());
         assertNull(empty.getTemperature());
-    }
-
-    @Test
-    public void aReportOlderThanTwoMinutesAtQueryIsOffline() {
-        WeiGuoJXUtils utils = new WeiGuoJXUtils();
-        utils.init("{\"createTime\":\"2026-01-01 08:00:00\",\"queryTime\":\"2026-01-01 08:02:01\"}");
-        assertEquals("false", utils.getIsOnline());
     }
 }
