@@ -45,7 +45,7 @@ public class AC {
             public void run() {
                 ACMsg resp = new ACMsg();
                 if (!initialized || !"test".equals(service)) {
-                    callback.error(new ACException("no such service: " + service));
+                    callback.error(new ACException("service unavailable (AC.init not run, or not \"test\"): " + service));
                 } else if ("queryAirSystemData".equals(req.getName())) {
                     JSONArray data = account == null ? null : rooms.get(account);
                     resp.put("code", data == null ? 400 : 200);
