@@ -101,6 +101,12 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * The intent must carry both arrays; deviceMacArr is read at the same index as class_labels,
      * so it must be at least as long.

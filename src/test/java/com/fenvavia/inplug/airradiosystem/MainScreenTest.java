@@ -3,6 +3,7 @@ package com.fenvavia.inplug.airradiosystem;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimerTask;
 
 import example.cloud.DeviceCloud;
 
@@ -93,6 +95,17 @@ public class MainScreenTest {
             shadowOf(getMainLooper()).idle();
             assertEquals(page, activity.vp.getCurrentItem());
         }
+    }
+
+    @Test
+    public void destroyingTheScreenCancelsItsTimer() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("roomData", new String[]{"客厅"}).putExtra("airData", new String[]{"a"});
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().destroy().get();
+        assertThrows(IllegalStateException.class, () -> activity.timer.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 60000));
     }
 
     @Test
