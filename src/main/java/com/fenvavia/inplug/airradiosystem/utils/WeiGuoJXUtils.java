@@ -296,7 +296,7 @@ public class WeiGuoJXUtils {
             String value = entry.getValue();
 
             //下划线
-            if (key.contains("_")) {
+            if (key.indexOf("_") < key.lastIndexOf("_")) {
                 int sIndex = key.indexOf("_");
                 int eIndex = key.lastIndexOf("_");
                 tempSensorNoStr = key.substring(sIndex, eIndex).substring(1);
@@ -348,7 +348,7 @@ public class WeiGuoJXUtils {
             String key = entry.getKey();
             String value = entry.getValue();
             //控制
-            if (key.contains("CtrlId")) {
+            if (key.contains("CtrlId") && key.indexOf("_") < key.lastIndexOf("_")) {
                 int sIndex = key.indexOf("_");
                 int eIndex = key.lastIndexOf("_");
                 String tempCtrlIdStr = key.substring(sIndex, eIndex).substring(1);

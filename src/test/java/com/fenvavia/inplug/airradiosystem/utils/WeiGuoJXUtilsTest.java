@@ -23,11 +23,11 @@ public class WeiGuoJXUtilsTest {
         WeiGuoJXUtils utils = new WeiGuoJXUtils();
         Map<String, Map<String, String>> sensors = utils.getSensors(Map.of(
                 "SensorNo_12_SensorType", "C9", "SensorNo_12_SensorData", "25", "SensorNo_12_Unit", "℃",
-                "SensorNo_3_SensorType", "CA"));
+                "SensorNo_3_SensorType", "CA", "Device_Id", "d1"));
         assertEquals(2, sensors.size());
         assertEquals(Map.of("SensorNo", "12", "SensorType", "C9", "SensorData", "25", "Unit", "℃"), sensors.get("12"));
         Map<String, Map<String, String>> ctrls = utils.getCtrls(Map.of("Token", "t1",
-                "CtrlId_5_CtrlType", "01", "CtrlId_5_CtrlAmount", "3", "CtrlId_5_CtrlAmountBound", "9", "CtrlId_5_CtrlAmountLowBound", "0"));
+                "CtrlId_5_CtrlType", "01", "CtrlId_5_CtrlAmount", "3", "CtrlId_5_CtrlAmountBound", "9", "CtrlId_5_CtrlAmountLowBound", "0", "CtrlId_5", "5"));
         assertEquals(Map.of("CtrlId", "5", "Token", "t1", "CtrlType", "01", "CtrlAmount", "3", "CtrlAmountBound", "9",
                 "CtrlAmountLowBound", "0"), ctrls.get("5"));
     }
