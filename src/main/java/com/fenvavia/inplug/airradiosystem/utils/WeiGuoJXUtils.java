@@ -52,7 +52,7 @@ public class WeiGuoJXUtils {
         while (iterator.hasNext()) {
             String next = iterator.next();
             Map<String, String> map = sensor.get(next);
-            if (map.get("SensorType").equals("04")) {
+            if ("04".equals(map.get("SensorType"))) {
                 return map.get("SensorData");
             }
         }
@@ -84,7 +84,7 @@ public class WeiGuoJXUtils {
         while (iterator.hasNext()) {
             String next = iterator.next();
             Map<String, String> map = sensor.get(next);
-            if (map.get("SensorType").equals("01")) {
+            if ("01".equals(map.get("SensorType"))) {
                 return map.get("SensorData");
             }
         }
@@ -106,8 +106,9 @@ public class WeiGuoJXUtils {
             Date parseQuery = sdf.parse(queryTime);
             createCurrentMills = parseCreate.getTime();
             queryCurrentMills = parseQuery.getTime();
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
+            return "false";
         }
         //120秒
         if ((queryCurrentMills - createCurrentMills) > 2 * 60 * 1000) {
@@ -145,7 +146,7 @@ public class WeiGuoJXUtils {
         while (iterator.hasNext()) {
             String next = iterator.next();
             Map<String, String> map = sensor.get(next);
-            if (map.get("SensorType").equals("C9")) {
+            if ("C9".equals(map.get("SensorType"))) {
                 return map.get("SensorData");
             }
         }
@@ -177,7 +178,7 @@ public class WeiGuoJXUtils {
         while (iterator.hasNext()) {
             String next = iterator.next();
             Map<String, String> map = sensor.get(next);
-            if (map.get("SensorType").equals("CA")) {
+            if ("CA".equals(map.get("SensorType"))) {
                 return map.get("SensorData");
             }
         }
@@ -209,7 +210,7 @@ public class WeiGuoJXUtils {
         while (iterator.hasNext()) {
             String next = iterator.next();
             Map<String, String> map = sensor.get(next);
-            if (map.get("SensorType").equals("30")) {
+            if ("30".equals(map.get("SensorType"))) {
                 return map.get("SensorData");
             }
         }
@@ -241,7 +242,7 @@ public class WeiGuoJXUtils {
         while (iterator.hasNext()) {
             String next = iterator.next();
             Map<String, String> map = sensor.get(next);
-            if (map.get("SensorType").equals("D8")) {
+            if ("D8".equals(map.get("SensorType"))) {
                 return map.get("SensorData");
             }
         }
@@ -273,7 +274,7 @@ public class WeiGuoJXUtils {
         while (iterator.hasNext()) {
             String next = iterator.next();
             Map<String, String> map = sensor.get(next);
-            if (map.get("SensorType").equals("D9")) {
+            if ("D9".equals(map.get("SensorType"))) {
                 return map.get("SensorData");
             }
         }
