@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -42,10 +43,14 @@ public class MainScreenTest {
         DeviceCloud.start();
     }
 
-    private static MainActivity start(String[] rooms, String[] airs) {
+    private static ActivityController<MainActivity> screen(String[] rooms, String[] airs) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("roomData", rooms).putExtra("airData", airs);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    private static MainActivity start(String[] rooms, String[] airs) {
+        return screen(rooms, airs).get();
     }
 
     private static TextView air(MainActivity activity, String room) {
@@ -99,9 +104,7 @@ public class MainScreenTest {
 
     @Test
     public void destroyingTheScreenCancelsItsTimer() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("roomData", new String[]{"客厅"}).putExtra("airData", new String[]{"a"});
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().destroy().get();
+        MainActivity activity = screen(new String[]{"客厅"}, new String[]{"a"}).destroy().get();
         assertThrows(IllegalStateException.class, () -> activity.timer.schedule(new TimerTask() {
             public void run() {
             }
