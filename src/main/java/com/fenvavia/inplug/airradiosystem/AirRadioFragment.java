@@ -49,7 +49,7 @@ public class AirRadioFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_air_radio, container, false);
         ((TextView) view.findViewById(R.id.tv_room)).setText(getArguments().getString(Constant.CLASSNAME));
-        tv_air = (TextView) view.findViewById(R.id.tv_air);
+        tv_air = view.findViewById(R.id.tv_air);
         adapter = new FutureWeatherAdapter(getActivity());
         ((ListView) view.findViewById(R.id.lv_weather)).setAdapter(adapter);
         queryAir();

@@ -117,8 +117,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void initView() {
-        vp = (ViewPager) findViewById(R.id.vp_tab);
-        tabLayout = (TabLayout) findViewById(R.id.tab);
+        vp = findViewById(R.id.vp_tab);
+        tabLayout = findViewById(R.id.tab);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         vp.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

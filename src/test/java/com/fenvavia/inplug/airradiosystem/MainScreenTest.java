@@ -56,7 +56,7 @@ public class MainScreenTest {
     private static TextView air(MainActivity activity, String room) {
         for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
             if (room.equals(page.getArguments().getString(Constant.CLASSNAME))) {
-                return (TextView) page.getView().findViewById(R.id.tv_air);
+                return page.getView().findViewById(R.id.tv_air);
             }
         }
         throw new AssertionError("no page for " + room);
@@ -82,7 +82,7 @@ public class MainScreenTest {
     @Test
     public void eachRoomHasATabAndAPageTitledWithItsName() {
         MainActivity activity = start(new String[]{"客厅", "卧室", "书房"}, new String[]{"a", "b", "c"});
-        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab);
+        TabLayout tabs = activity.findViewById(R.id.tab);
         assertEquals(3, tabs.getTabCount());
         assertEquals("卧室", tabs.getTabAt(1).getText().toString());
         assertEquals("书房", ((ViewPager) activity.findViewById(R.id.vp_tab)).getAdapter().getPageTitle(2));
@@ -135,7 +135,7 @@ public class MainScreenTest {
         waitFor(bed);
         assertEquals("温度：25\n湿度：40\nPM2.5：35\nCO2：600\nVOC：0.2\nCO：1\nCH4：2\n在线  " + now, living.getText().toString());
         assertEquals("温度：18\n湿度：55\n在线  " + now, bed.getText().toString());
-        ListView forecast = (ListView) ((View) living.getParent()).findViewById(R.id.lv_weather);
+        ListView forecast = ((View) living.getParent()).findViewById(R.id.lv_weather);
         assertEquals(2, forecast.getAdapter().getCount());
         assertEquals("周二", ((Weather) forecast.getAdapter().getItem(1)).getWeek());
     }

@@ -55,9 +55,9 @@ public class FutureWeatherAdapter extends BaseAdapter {
 		if(convertView==null){
 			holder = new ViewHolder() ;
 			convertView = inflater.inflate(R.layout.item_weather, null);
-			holder.iv_weather = (ImageView) convertView.findViewById(R.id.iv_weather);
-			holder.tv_week = (TextView) convertView.findViewById(R.id.tv_week);
-			holder.tv_param = (TextView) convertView.findViewById(R.id.tv_param);
+			holder.iv_weather = convertView.findViewById(R.id.iv_weather);
+			holder.tv_week = convertView.findViewById(R.id.tv_week);
+			holder.tv_param = convertView.findViewById(R.id.tv_param);
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();

@@ -108,9 +108,9 @@ public class SharePreferencesUtil {
 			@Override
 			public void onClick(View v) {
 				//登录确定事件
-				final EditText ed_Account = (EditText) view.findViewById(R.id.ed_account);
-				final EditText ed_Password = (EditText) view.findViewById(R.id.ed_password);
-				final RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.rg_locations);
+				final EditText ed_Account = view.findViewById(R.id.ed_account);
+				final EditText ed_Password = view.findViewById(R.id.ed_password);
+				final RadioGroup radioGroup = view.findViewById(R.id.rg_locations);
 				radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
