@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
         }
     };
     Handler handler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
