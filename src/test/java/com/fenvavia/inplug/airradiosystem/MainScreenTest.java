@@ -145,9 +145,10 @@ public class MainScreenTest {
         DeviceCloud.report("air-old", "2020-01-01 08:00:00", sensors("C9", "20"));
         MainActivity activity = start(new String[]{"客厅", "卧室"}, new String[]{"air-unknown", "air-old"});
         TextView old = air(activity, "卧室");
+        TextView unknown = air(activity, "客厅");
         waitFor(old);
-        waitFor(air(activity, "客厅"));
+        waitFor(unknown);
         assertEquals("温度：20\n离线  2020-01-01 08:00:00", old.getText().toString());
-        assertEquals("", air(activity, "客厅").getText().toString());
+        assertEquals("", unknown.getText().toString());
     }
 }
